@@ -9,12 +9,12 @@ import com.ralvenor.juhesdk.base.http.ResponseData;
 import com.ralvenor.juhesdk.utils.DeviceUtils;
 import com.ralvenor.juhesdk.utils.LogUtils;
 import com.ralvenor.juhesdk.utils.SDKUtils;
-import com.tzsdk.http.okhttp3.Call;
-import com.tzsdk.http.okhttp3.Callback;
-import com.tzsdk.http.okhttp3.FormBody;
-import com.tzsdk.http.okhttp3.OkHttpClient;
-import com.tzsdk.http.okhttp3.Request;
-import com.tzsdk.http.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,0 +1,30 @@
+package com.ralvenor.juhesdk.base.http;
+
+/**
+ * One server reply as BaseHttpUtils.responseData parses it.
+ */
+public class ResponseData {
+    private final int status;
+    private final String msg;
+    private final String data;
+    private final String sdk;
+
+    public ResponseData(int status, String msg, String data, String sdk) {
+        this.status = status;
+        this.msg = msg;
+        this.data = data;
+        this.sdk = sdk;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
