@@ -89,10 +89,11 @@ public abstract class SdkTestCase {
     }
 
     /**
-     * applicationOnCreate and init as a game calls them, with configData as the /api/config data.
+     * applicationOnCreate and init as a game calls them, with configData as the /api/config data
+     * unless the test has scripted that reply itself.
      */
     protected void startSdk(String configData) {
-        replies.put("/api/config", reply(200, "ok", json(configData)));
+        replies.putIfAbsent("/api/config", reply(200, "ok", json(configData)));
         JuheSdk.getInstance().applicationOnCreate(activity);
         HashMap<String, Object> config = new HashMap<>();
         config.put("tzAppId", "1001");
