@@ -352,7 +352,7 @@ public class JuheSdk {
 
     public String getYxCfg() {
         try {
-            return Global.getInstance().getAllConfig();
+            return Global.getInstance().getYxConfig();
         } catch (Exception e) {
             return "";
         }

@@ -41,8 +41,7 @@ public class StartAndInitTest extends SdkTestCase {
         assertEquals(new JSONObject(json(CONFIG)).toString(), new JSONObject(Global.getInstance().getAllConfig()).toString());
         assertEquals("qq", JuheSdk.getInstance().getValue("kf_detail"));
         assertEquals("", JuheSdk.getInstance().getValue("absent"));
-        assertEquals(Global.getInstance().getAllConfig(), JuheSdk.getInstance().getYxCfg());
-        assertEquals("{\"server\":\"s1\"}", Global.getInstance().getYxConfig());
+        assertEquals("{\"server\":\"s1\"}", JuheSdk.getInstance().getYxCfg());
     }
 
     @Test
