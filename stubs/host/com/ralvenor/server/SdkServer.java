@@ -30,6 +30,7 @@ public class SdkServer {
     private final HttpServer server;
     private final String baseUrl;
     private final AtomicLong lastId = new AtomicLong(100000);
+    private final AtomicLong orders = new AtomicLong();
     private final Map<String, Long> userIds = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Set<String> realNamed = ConcurrentHashMap.newKeySet();
@@ -65,8 +66,13 @@ public class SdkServer {
 
     private void answer(String path, Map<String, String> form, JSONObject reply) throws JSONException {
         JSONObject data = new JSONObject();
+        reply.put("data", data);
         String userId = form.getOrDefault("user_id", "");
         boolean signedIn = !form.getOrDefault("token", "").isEmpty() && form.get("token").equals(tokens.get(userId));
+        if ((path.startsWith("/api/user/") || path.equals("/sdk/pay")) && !signedIn) {
+            fail(reply, -1, "登录已失效，请重新登录");
+            return;
+        }
         switch (path) {
             case "/api/config":
                 data.put("channel_info", new JSONObject()
@@ -88,31 +94,6 @@ public class SdkServer {
                 data.put("user_id", id).put("token", token);
                 break;
             case "/api/user/info":
-            case "/api/user/check_time":
-            case "/api/user/real_auth":
-            case "/sdk/pay":
-                if (!signedIn) {
-                    fail(reply, -1, "登录已失效，请重新登录");
-                } else {
-                    userAnswer(path, userId, form, reply, data);
-                }
-                break;
-            case "/active/act/config":
-                data.put("act_param", new JSONObject().put("H5Url", baseUrl + "/h5/" + form.get("param")));
-                data.put("method", "webview").put("portrait", 1);
-                break;
-            case "/log/button/click":
-            case "/log/client/role":
-                break;
-            default:
-                fail(reply, -404, "no such path " + path);
-        }
-        reply.put("data", data);
-    }
-
-    private void userAnswer(String path, String userId, Map<String, String> form, JSONObject reply, JSONObject data) throws JSONException {
-        switch (path) {
-            case "/api/user/info":
                 data.put("user_id", userId).put("nick", "玩家" + userId).put("reg_sdk_id", 1)
                         .put("real_auth", realNamed.contains(userId) ? 1 : 0);
                 break;
@@ -127,12 +108,22 @@ public class SdkServer {
                 realNamed.add(userId);
                 data.put("real_auth", 1).put("game_time_limit", 0).put("game_time_status", 0);
                 break;
-            default: // "/sdk/pay"
-                data.put("order_no", "SDK" + lastId.incrementAndGet())
+            case "/sdk/pay":
+                data.put("order_no", "SDK" + orders.incrementAndGet())
                         .put("cp_order_id", form.get("order_id"))
                         .put("price", form.get("price"))
                         .put("goods_name", form.get("goods_name"))
                         .put("user_id", userId);
+                break;
+            case "/active/act/config":
+                data.put("act_param", new JSONObject().put("H5Url", baseUrl + "/h5/" + form.get("param")));
+                data.put("method", "webview").put("portrait", 1);
+                break;
+            case "/log/button/click":
+            case "/log/client/role":
+                break;
+            default:
+                fail(reply, -404, "no such path " + path);
         }
     }
 
