@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetWorkUtils {
-    private static final int NONE = 0;
+    static final int NONE = 0;
     private static final int WIFI = 1;
     private static final int MOBILE = 2;
 

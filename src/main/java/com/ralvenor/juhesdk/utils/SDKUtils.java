@@ -1,8 +1,6 @@
 package com.ralvenor.juhesdk.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.ralvenor.juhesdk.base.config.SDKBaseConstant;
 
@@ -43,9 +41,7 @@ public class SDKUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetWorkUtils.getAPNType(context) != NetWorkUtils.NONE;
     }
 
     /**
