@@ -12,6 +12,7 @@ import com.ralvenor.juhesdk.base.http.api.TZHttpManager;
 
 import org.junit.Test;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class BehaviourLogTest extends SdkTestCase {
@@ -22,8 +23,13 @@ public class BehaviourLogTest extends SdkTestCase {
         TZHttpManager.getInstance().sdkLog(activity, 1030, "first");
         TZHttpManager.getInstance().sdkLog(activity, 1031, "second");
 
-        Map<String, String> first = awaitLog("1030");
-        Map<String, String> second = awaitLog("1031");
+        Map<String, Map<String, String>> logs = new HashMap<>();
+        while (!logs.containsKey("1030") || !logs.containsKey("1031")) {
+            Map<String, String> form = awaitRequest("/log/button/click");
+            logs.put(form.get("button_id"), form);
+        }
+        Map<String, String> first = logs.get("1030");
+        Map<String, String> second = logs.get("1031");
         assertEquals("first", first.get("ext"));
         assertEquals(32, first.get("start_up_id").length());
         assertEquals(first.get("start_up_id"), second.get("start_up_id"));
@@ -35,15 +41,6 @@ public class BehaviourLogTest extends SdkTestCase {
         assertEquals(SDKDataConfig.getTzUUID(activity), first.get("uuid"));
         assertFalse(first.get("uuid").isEmpty());
         assertEquals(String.valueOf(Long.parseLong(first.get("click_time_ms")) / 1000), first.get("click_time"));
-    }
-
-    private Map<String, String> awaitLog(String action) {
-        while (true) {
-            Map<String, String> form = awaitRequest("/log/button/click");
-            if (action.equals(form.get("button_id"))) {
-                return form;
-            }
-        }
     }
 
     @Test
