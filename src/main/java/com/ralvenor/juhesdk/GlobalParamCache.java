@@ -31,7 +31,7 @@ public class GlobalParamCache {
         this.channelName = (String) config.get("tzChannelName");
         // tzOnline is true only when the value equals the String "1"; a missing key, an empty
         // string, or a non-String value such as Integer 1 gives false.
-        this.isOnline = !TextUtils.isEmpty((String) config.get("tzOnline")) && Objects.equals(config.get("tzOnline"), "1");
+        this.isOnline = !TextUtils.isEmpty(Objects.toString(config.get("tzOnline"), "")) && Objects.equals(config.get("tzOnline"), "1");
         this.pluginVersion = String.valueOf(RePlugin.getPluginVersion("com.ralvenor.juhesdk"));
     }
 

@@ -137,6 +137,7 @@ public class JuheSdk {
             declaredMethod.invoke(this.channelInstance, activity, config, channelCallbackProxyLister);
         } catch (Exception e) {
             e.printStackTrace();
+            this.jhSdkGlobalListener.onInitResult(0, "渠道初始化失败");
         }
 
     }
@@ -202,6 +203,7 @@ public class JuheSdk {
             declaredMethod.invoke(this.channelInstance, activity);
         } catch (Exception e) {
             e.printStackTrace();
+            this.jhSdkGlobalListener.onLoginResult(0, "渠道登录失败");
         }
 
     }
@@ -287,6 +289,7 @@ public class JuheSdk {
             declaredMethod.invoke(this.channelInstance, activity, orderResMap);
         } catch (Exception e) {
             e.printStackTrace();
+            this.jhSdkGlobalListener.onPayResult(0, "渠道支付失败");
         }
 
     }
@@ -449,7 +452,8 @@ public class JuheSdk {
     /**
      * Must run before any other forwarding method. It sets channelInstance and channelApiClass,
      * and every later reflective call looks up its method on them. If this fails, the exception is
-     * only printed, and each later call throws inside its own try block and is only printed too.
+     * only printed, and each later call throws inside its own try block and is only printed too,
+     * except channel init, login and pay, which then give the game their result with code 0.
      */
     public void applicationOnCreate(Context context) {
         LogUtils.d("JuheSdk applicationOnCreate is called");

@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralvenor.common.api.ChannelApi;
 import com.ralvenor.juhesdk.module.Global;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -58,6 +61,15 @@ public class LoginTest extends SdkTestCase {
 
         channel.getListener().onLoginResult(0, "取消登录");
         assertEquals("onLoginResult 0 取消登录", events.get(events.size() - 1));
+
+        ReflectionHelpers.setField(JuheSdk.getInstance(), "channelInstance", new ChannelApi() {
+            @Override
+            public void login(Activity activity) {
+                throw new IllegalStateException("channel down");
+            }
+        });
+        JuheSdk.getInstance().login(activity);
+        assertEquals("onLoginResult 0 渠道登录失败", events.get(events.size() - 1));
     }
 
     @Test

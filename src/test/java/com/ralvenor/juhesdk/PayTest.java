@@ -3,8 +3,13 @@ package com.ralvenor.juhesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+
+import com.ralvenor.common.api.ChannelApi;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -45,5 +50,16 @@ public class PayTest extends SdkTestCase {
         replies.put("/sdk/pay", reply(-1, "下单失败", "{}"));
         JuheSdk.getInstance().pay(activity, ORDER);
         assertEquals("onPayResult 0 {\"status\":-1,\"msg\":\"下单失败\"}", awaitEvent("onPayResult"));
+
+        events.clear();
+        replies.put("/sdk/pay", reply(200, "ok", "{}"));
+        ReflectionHelpers.setField(JuheSdk.getInstance(), "channelInstance", new ChannelApi() {
+            @Override
+            public void pay(Activity activity, String order) {
+                throw new IllegalStateException("channel down");
+            }
+        });
+        JuheSdk.getInstance().pay(activity, ORDER);
+        assertEquals("onPayResult 0 渠道支付失败", awaitEvent("onPayResult"));
     }
 }

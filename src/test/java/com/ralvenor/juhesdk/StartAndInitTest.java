@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,6 +13,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.ralvenor.common.api.ChannelApi;
+import com.ralvenor.common.callback.TZGameGlobalListener;
 import com.ralvenor.juhesdk.dialog.ApkUpdateDialog;
 import com.ralvenor.juhesdk.module.Global;
 
@@ -19,7 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class StartAndInitTest extends SdkTestCase {
@@ -42,6 +47,11 @@ public class StartAndInitTest extends SdkTestCase {
         assertEquals("qq", JuheSdk.getInstance().getValue("kf_detail"));
         assertEquals("", JuheSdk.getInstance().getValue("absent"));
         assertEquals("{\"server\":\"s1\"}", JuheSdk.getInstance().getYxCfg());
+
+        HashMap<String, Object> integerOnline = new HashMap<>();
+        integerOnline.put("tzOnline", 1);
+        GlobalParamCache.getInstance().init(integerOnline);
+        assertFalse(GlobalParamCache.getInstance().isOnline());
     }
 
     @Test
@@ -55,6 +65,18 @@ public class StartAndInitTest extends SdkTestCase {
         startSdk("'not json'");
         awaitEvent("onLoginResult 0 ");
         assertFalse(channel.calls.contains("init"));
+    }
+
+    @Test
+    public void failedChannelInitReachesTheGame() {
+        startSdk(CONFIG);
+        ReflectionHelpers.setField(JuheSdk.getInstance(), "channelInstance", new ChannelApi() {
+            @Override
+            public void init(Activity activity, HashMap config, TZGameGlobalListener listener) {
+                throw new IllegalStateException("channel down");
+            }
+        });
+        assertEquals("onInitResult 0 渠道初始化失败", awaitEvent("onInitResult"));
     }
 
     @Test

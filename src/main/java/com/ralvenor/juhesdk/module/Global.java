@@ -7,7 +7,7 @@ import org.json.JSONArray;
  * the setters, and nothing here resets them as a group.
  */
 public class Global {
-    private static Global global;
+    private static volatile Global global;
 
     //登录状态
     private boolean isLogin = false;
