@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.qihoo360.replugin.RePlugin;
+import com.ralvenor.juhesdk.base.config.LogAction;
 import com.ralvenor.juhesdk.base.config.SDKDataConfig;
 import com.ralvenor.juhesdk.base.http.ResponseData;
 import com.ralvenor.juhesdk.base.http.api.TZHttpManager;
@@ -129,7 +130,7 @@ public class JuheSdk {
             // parameter type of the channel's init.
             Object channelCallbackProxyLister = Proxy.newProxyInstance(classLoader, new Class[]{aClass}, new ChannelListenerProxy());
 
-            TZHttpManager.getInstance().sdkLog(activity, 1004, "");
+            TZHttpManager.getInstance().sdkLog(activity, LogAction.JH_CHANNEL_INIT, "");
 
             // getMethod needs exact parameter types. The third one must be the aClass loaded
             // above.
@@ -144,16 +145,16 @@ public class JuheSdk {
 
     public void login(Activity activity) {
         LogUtils.d("JuheSdk login is called");
-        TZHttpManager.getInstance().sdkLog(activity, 1011, "");
+        TZHttpManager.getInstance().sdkLog(activity, LogAction.JH_CHANNEL_LOGIN, "");
         this.channelLogin(activity);
     }
 
     public void jhLogin(HashMap<String, String> loginResMap) {
         LogUtils.d("JuheSdk jhLogin is called");
-        TZHttpManager.getInstance().sdkLog(getInstance().getContext(), 1014, "");
+        TZHttpManager.getInstance().sdkLog(getInstance().getContext(), LogAction.JH_LOGIN, "");
         JuheLoginManager.getInstance().login(loginResMap, new TzCallback<ResponseData>() {
             public void onSuccess(ResponseData data) {
-                TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1015, "");
+                TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_LOGIN_SUCCESS, "");
 
                 try {
                     JSONObject jsonObject = new JSONObject(data.getData());
@@ -174,7 +175,7 @@ public class JuheSdk {
             }
 
             public void onFail(int code, String msg) {
-                TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1016, "");
+                TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_LOGIN_FAIL, "");
 
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
@@ -245,11 +246,11 @@ public class JuheSdk {
         orderMap.put("online_time", String.valueOf(orderInfo.optLong("onlineSecond", 0L)));
         orderMap.put("level", String.valueOf(orderInfo.optInt("level")));
         orderMap.put("token", Global.getInstance().getToken());
-        TZHttpManager.getInstance().sdkLog(getInstance().getContext(), 1021, "");
+        TZHttpManager.getInstance().sdkLog(getInstance().getContext(), LogAction.JH_PAY, "");
         JuhePayModel payModel = new JuhePayModel(orderMap, new TzCallback<ResponseData>() {
             public void onSuccess(ResponseData data) {
                 LogUtils.d("平台下单成功");
-                TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1022, "");
+                TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_PAY_SUCCESS, "");
                 JuheSdk.this.channelPay(activity, data.getData());
             }
 
@@ -266,13 +267,13 @@ public class JuheSdk {
                         ToastUtils.showToast(activity, Msg, true);
                     } else {
                         JuheSdk.this.jhSdkGlobalListener.onPayResult(0, msg);
-                        TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1023, "");
+                        TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_PAY_FAIL, "");
                     }
                 } catch (JSONException e) {
                     // When msg is not JSON, the game gets the parse exception's message rather
                     // than the raw msg.
                     JuheSdk.this.jhSdkGlobalListener.onPayResult(0, e.getMessage());
-                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1023, "");
+                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_PAY_FAIL, "");
                 }
 
             }
@@ -284,7 +285,7 @@ public class JuheSdk {
         LogUtils.d("JuheSdk channelPay is called");
 
         try {
-            TZHttpManager.getInstance().sdkLog(getInstance().getContext(), 1024, "");
+            TZHttpManager.getInstance().sdkLog(getInstance().getContext(), LogAction.JH_CHANNEL_PAY, "");
             Method declaredMethod = this.channelApiClass.getMethod("pay", Activity.class, String.class);
             declaredMethod.invoke(this.channelInstance, activity, orderResMap);
         } catch (Exception e) {
@@ -622,9 +623,9 @@ public class JuheSdk {
                 String msg = (String) args[1];
                 JuheSdk.getInstance().jhSdkGlobalListener.onInitResult(code, msg);
                 if (code == 1) {
-                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1005, "");
+                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_INIT_SUCCESS, "");
                 } else {
-                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1006, "");
+                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_INIT_FAIL, "");
                 }
             } else if (method.getName().equals("onLoginResult")) {
                 int code = (Integer) args[0];
@@ -635,7 +636,7 @@ public class JuheSdk {
                 // instead of to the game.
                 if (code == 0) {
                     JuheSdk.getInstance().jhSdkGlobalListener.onLoginResult(code, msg);
-                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1013, "");
+                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_LOGIN_FAIL, "");
                     return null;
                 }
 
@@ -645,7 +646,7 @@ public class JuheSdk {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     JuheSdk.getInstance().jhSdkGlobalListener.onLoginResult(0, e.getMessage());
-                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1013, "");
+                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_LOGIN_FAIL, "");
                     return null;
                 }
 
@@ -656,7 +657,7 @@ public class JuheSdk {
                 loginResMap.put("token", jsonObject.optString("token"));
                 loginResMap.put("ext", jsonObject.optString("ext"));
                 JuheSdk.getInstance().jhLogin(loginResMap);
-                TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1012, "");
+                TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_LOGIN_SUCCESS, "");
             } else if (method.getName().equals("onPayResult")) {
                 // The game is notified before the log. Code 1 and any other code are logged
                 // differently.
@@ -664,9 +665,9 @@ public class JuheSdk {
                 int code = (Integer) args[0];
                 String msg = (String) args[1];
                 if (code == 1) {
-                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1025, "");
+                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_PAY_SUCCESS, "");
                 } else {
-                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), 1026, "");
+                    TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_PAY_FAIL, "");
                 }
             } else if (method.getName().equals("onLogOut")) {
                 // The channel started this logout itself, so only local state is cleared and the

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ralvenor.juhesdk.JuheSdk;
+import com.ralvenor.juhesdk.base.config.LogAction;
 import com.ralvenor.juhesdk.base.http.ResponseData;
 import com.ralvenor.juhesdk.base.http.api.TZHttpManager;
 import com.ralvenor.juhesdk.callback.TzCallback;
@@ -54,12 +55,12 @@ public class JuheLoginManager {
 
         // Event 1040 is logged before the request, 1041 on success and 1042 on failure.
         TZHttpManager.getInstance()
-                .sdkLog(JuheSdk.getInstance().getContext(), 1040, "");
+                .sdkLog(JuheSdk.getInstance().getContext(), LogAction.USER_INFO_REQUEST, "");
         GetUserInfoModel userInfoModel = new GetUserInfoModel(params, new TzCallback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData data) {
                 TZHttpManager.getInstance()
-                        .sdkLog(JuheSdk.getInstance().getContext(), 1041, "");
+                        .sdkLog(JuheSdk.getInstance().getContext(), LogAction.USER_INFO_REQUEST_SUCCESS, "");
                 try {
                     JSONObject jsonObject = new JSONObject(data.getData());
                     String userId = jsonObject.optString("user_id");
@@ -105,7 +106,7 @@ public class JuheLoginManager {
             @Override
             public void onFail(int errCode, String msg) {
                 TZHttpManager.getInstance()
-                        .sdkLog(JuheSdk.getInstance().getContext(), 1042, "");
+                        .sdkLog(JuheSdk.getInstance().getContext(), LogAction.USER_INFO_REQUEST_FAIL, "");
                 // The global listener gets no login result on failure; the user only sees the
                 // toast.
                 ToastUtils.showToast(JuheSdk.getInstance().getActivity(), msg, true);

@@ -3,6 +3,7 @@ package com.ralvenor.juhesdk.module.login;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.ralvenor.juhesdk.base.config.LogAction;
 import com.ralvenor.juhesdk.base.http.api.TZHttpManager;
 import com.ralvenor.juhesdk.base.view.BaseDialog;
 import com.ralvenor.juhesdk.module.login.view.AddictionRemindLayout;
@@ -34,7 +35,7 @@ public class RealNameDialog extends BaseDialog {
 
   public void showRealNameAuthLayout() {
     // Logged on every call, while the layout is built only once per dialog.
-    TZHttpManager.getInstance().sdkLog(getContext(), 1030, "");
+    TZHttpManager.getInstance().sdkLog(getContext(), LogAction.SHOW_NAME_AUTHENTICATION_VIEW, "");
     if (mRealNameAuthLayout == null) {
       mRealNameAuthLayout = new RealNameAuthLayout(tzContext, this);
     }

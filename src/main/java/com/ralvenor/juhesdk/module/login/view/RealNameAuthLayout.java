@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralvenor.juhesdk.JuheSdk;
 import com.ralvenor.juhesdk.R;
+import com.ralvenor.juhesdk.base.config.LogAction;
 import com.ralvenor.juhesdk.base.http.ResponseData;
 import com.ralvenor.juhesdk.base.http.api.TZHttpManager;
 import com.ralvenor.juhesdk.base.view.BaseLayout;
@@ -106,7 +107,7 @@ public class RealNameAuthLayout extends BaseLayout {
             mRealNameDialog.dismiss();
         } else if (v == li_switch) {//切换账号
             // Event 1031 logs the switch. The steps match the reminder layout's switch button.
-            TZHttpManager.getInstance().sdkLog(mRealNameDialog.getContext(), 1031, "");
+            TZHttpManager.getInstance().sdkLog(mRealNameDialog.getContext(), LogAction.NAME_AUTHENTICATION_VIEW_SWITCH, "");
             JuheSdk.getInstance().logout(mRealNameDialog.getOwnerActivity());
             JuheSdk.getInstance().getJhSdkGlobalListener().onLogOut();
             mRealNameDialog.dismiss();
@@ -132,14 +133,14 @@ public class RealNameAuthLayout extends BaseLayout {
             }
             // Event 1032 is logged only after both fields pass the empty checks. No format check
             // is made here.
-            TZHttpManager.getInstance().sdkLog(mRealNameDialog.getContext(), 1032, "");
+            TZHttpManager.getInstance().sdkLog(mRealNameDialog.getContext(), LogAction.NAME_AUTHENTICATION, "");
             realNameAuthPresenter.realNameAuth(name, idNum);
         }
     }
 
     @Override
     public void onPresentSuccess(int reqCode, ResponseData response) {
-        TZHttpManager.getInstance().sdkLog(mRealNameDialog.getContext(), 1033, "");
+        TZHttpManager.getInstance().sdkLog(mRealNameDialog.getContext(), LogAction.NAME_AUTHENTICATION_SUCCESS, "");
         try {
             // getInt throws when real_auth is missing, which skips the state update, dismissal and
             // timer. The two time fields default to 0.
@@ -173,6 +174,6 @@ public class RealNameAuthLayout extends BaseLayout {
     public void onPresentError(int reqCode, String errorMsg) {
         ToastUtils.showToast(mRealNameDialog.getContext(), errorMsg, true);
         // Event 1034 logs the failed attempt. The dialog stays open so the user can retry.
-        TZHttpManager.getInstance().sdkLog(mRealNameDialog.getContext(), 1034, "");
+        TZHttpManager.getInstance().sdkLog(mRealNameDialog.getContext(), LogAction.NAME_AUTHENTICATION_FAIL, "");
     }
 }
