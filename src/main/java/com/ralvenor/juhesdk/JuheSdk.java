@@ -102,14 +102,14 @@ public class JuheSdk {
                     // onInitResult.
                     public void onFail(int code, String msg) {
                         LogUtils.e("聚合SDK初始化失败");
-                        JuheSdk.this.jhSdkGlobalListener.onLoginResult(0, msg);
+                        JuheSdk.this.jhSdkGlobalListener.onLoginResult(JhSdkGlobalListener.FAILURE, msg);
                     }
                 });
             }
 
             public void onFail(int code, String msg) {
                 LogUtils.e("聚合SDK初始化失败");
-                JuheSdk.this.jhSdkGlobalListener.onLoginResult(0, msg);
+                JuheSdk.this.jhSdkGlobalListener.onLoginResult(JhSdkGlobalListener.FAILURE, msg);
             }
         });
         init.executeTask();
@@ -138,7 +138,7 @@ public class JuheSdk {
             declaredMethod.invoke(this.channelInstance, activity, config, channelCallbackProxyLister);
         } catch (Exception e) {
             e.printStackTrace();
-            this.jhSdkGlobalListener.onInitResult(0, "渠道初始化失败");
+            this.jhSdkGlobalListener.onInitResult(JhSdkGlobalListener.FAILURE, "渠道初始化失败");
         }
 
     }
@@ -182,16 +182,16 @@ public class JuheSdk {
                     int nStatus = jsonObject.optInt("status");
                     // Status -3007 opens the RealNameDialog addiction-remind layout instead of
                     // reporting to the game. Any other status, or a msg that is not JSON, reaches
-                    // the game as onLoginResult(0, msg).
+                    // the game as onLoginResult(JhSdkGlobalListener.FAILURE, msg).
                     if (nStatus == -3007) {
                         RealNameDialog dialog = new RealNameDialog(JuheSdk.getInstance().getActivity());
                         dialog.showAddictionRemindLayout(jsonObject);
                         dialog.show();
                     } else {
-                        JuheSdk.this.jhSdkGlobalListener.onLoginResult(0, msg);
+                        JuheSdk.this.jhSdkGlobalListener.onLoginResult(JhSdkGlobalListener.FAILURE, msg);
                     }
                 } catch (JSONException e) {
-                    JuheSdk.this.jhSdkGlobalListener.onLoginResult(0, msg);
+                    JuheSdk.this.jhSdkGlobalListener.onLoginResult(JhSdkGlobalListener.FAILURE, msg);
                 }
 
             }
@@ -204,7 +204,7 @@ public class JuheSdk {
             declaredMethod.invoke(this.channelInstance, activity);
         } catch (Exception e) {
             e.printStackTrace();
-            this.jhSdkGlobalListener.onLoginResult(0, "渠道登录失败");
+            this.jhSdkGlobalListener.onLoginResult(JhSdkGlobalListener.FAILURE, "渠道登录失败");
         }
 
     }
@@ -266,13 +266,13 @@ public class JuheSdk {
                     if (nStatus == -2012) {
                         ToastUtils.showToast(activity, Msg, true);
                     } else {
-                        JuheSdk.this.jhSdkGlobalListener.onPayResult(0, msg);
+                        JuheSdk.this.jhSdkGlobalListener.onPayResult(JhSdkGlobalListener.FAILURE, msg);
                         TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_PAY_FAIL, "");
                     }
                 } catch (JSONException e) {
                     // When msg is not JSON, the game gets the parse exception's message rather
                     // than the raw msg.
-                    JuheSdk.this.jhSdkGlobalListener.onPayResult(0, e.getMessage());
+                    JuheSdk.this.jhSdkGlobalListener.onPayResult(JhSdkGlobalListener.FAILURE, e.getMessage());
                     TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_PAY_FAIL, "");
                 }
 
@@ -290,7 +290,7 @@ public class JuheSdk {
             declaredMethod.invoke(this.channelInstance, activity, orderResMap);
         } catch (Exception e) {
             e.printStackTrace();
-            this.jhSdkGlobalListener.onPayResult(0, "渠道支付失败");
+            this.jhSdkGlobalListener.onPayResult(JhSdkGlobalListener.FAILURE, "渠道支付失败");
         }
 
     }
@@ -622,7 +622,7 @@ public class JuheSdk {
                 int code = (Integer) args[0];
                 String msg = (String) args[1];
                 JuheSdk.getInstance().jhSdkGlobalListener.onInitResult(code, msg);
-                if (code == 1) {
+                if (code == JhSdkGlobalListener.SUCCESS) {
                     TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_INIT_SUCCESS, "");
                 } else {
                     TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_INIT_FAIL, "");
@@ -634,7 +634,7 @@ public class JuheSdk {
                 // Code 0 is forwarded to the game unchanged. Any other code treats msg as JSON
                 // carrying uid, token and ext, and passes them to the server login in jhLogin
                 // instead of to the game.
-                if (code == 0) {
+                if (code == JhSdkGlobalListener.FAILURE) {
                     JuheSdk.getInstance().jhSdkGlobalListener.onLoginResult(code, msg);
                     TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_LOGIN_FAIL, "");
                     return null;
@@ -645,7 +645,7 @@ public class JuheSdk {
                     jsonObject = new JSONObject(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    JuheSdk.getInstance().jhSdkGlobalListener.onLoginResult(0, e.getMessage());
+                    JuheSdk.getInstance().jhSdkGlobalListener.onLoginResult(JhSdkGlobalListener.FAILURE, e.getMessage());
                     TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_LOGIN_FAIL, "");
                     return null;
                 }
@@ -664,7 +664,7 @@ public class JuheSdk {
                 JuheSdk.getInstance().jhSdkGlobalListener.onPayResult((Integer) args[0], (String) args[1]);
                 int code = (Integer) args[0];
                 String msg = (String) args[1];
-                if (code == 1) {
+                if (code == JhSdkGlobalListener.SUCCESS) {
                     TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_PAY_SUCCESS, "");
                 } else {
                     TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_PAY_FAIL, "");

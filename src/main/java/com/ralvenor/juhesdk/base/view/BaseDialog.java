@@ -38,7 +38,7 @@ public abstract class BaseDialog extends Dialog {
 
         // layoutInDisplayCutoutMode exists from API 28. SHORT_EDGES lets the dialog draw into the
         // cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {//全屏适配， 刘海屏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//全屏适配， 刘海屏
             WindowManager.LayoutParams lp = getWindow().getAttributes();
 
 // Android P 开始，如果当前设备包含了刘海屏，APP 默认不允许使用刘海屏区域显示内容

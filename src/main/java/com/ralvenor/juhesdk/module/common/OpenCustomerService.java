@@ -94,7 +94,7 @@ public class OpenCustomerService {
                         // The external path opens the bare H5Url, without the user and app query
                         // parameters added to m_url.
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(wjx_url));
                         context.startActivity(intent);
                     }

@@ -78,7 +78,7 @@ public class OpenWJX {
                         RePlugin.startActivity(context, intent);
                     } else {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(wjx_url));
                         context.startActivity(intent);
                     }

@@ -7,6 +7,7 @@ import com.ralvenor.juhesdk.JuheSdk;
 import com.ralvenor.juhesdk.base.config.LogAction;
 import com.ralvenor.juhesdk.base.http.ResponseData;
 import com.ralvenor.juhesdk.base.http.api.TZHttpManager;
+import com.ralvenor.juhesdk.callback.JhSdkGlobalListener;
 import com.ralvenor.juhesdk.callback.TzCallback;
 import com.ralvenor.juhesdk.module.Global;
 import com.ralvenor.juhesdk.module.login.model.GetUserInfoModel;
@@ -78,7 +79,7 @@ public class JuheLoginManager {
                     // starts.
                     if (Global.getInstance().getPreventionAddiction() == 0) {
                         JuheSdk.getInstance().getJhSdkGlobalListener()
-                                .onLoginResult(1, loginResponseData.getData());
+                                .onLoginResult(JhSdkGlobalListener.SUCCESS, loginResponseData.getData());
                         return;
                     }
                     // realAuth 0 is also the optInt result when the key is missing. It holds back
@@ -92,7 +93,7 @@ public class JuheLoginManager {
                         realNameDialog.show();
                     } else {
                         JuheSdk.getInstance().getJhSdkGlobalListener()
-                                .onLoginResult(1, loginResponseData.getData());
+                                .onLoginResult(JhSdkGlobalListener.SUCCESS, loginResponseData.getData());
                         AddictionManager.getInstance()
                                 .startAddictionTask(JuheSdk.getInstance().getActivity());
                     }

@@ -40,7 +40,7 @@ public class JuheLoginModel extends BaseHttpModel{
 
     /**
      * Replaces the base request so that a non-200 status becomes a failure. Both outcomes are
-     * posted to mHandler, with what 1 for success and 0 for failure.
+     * posted to mHandler, with what SUCCESS or FAIL.
      */
     @Override
     public void executeTask() {
@@ -54,7 +54,7 @@ public class JuheLoginModel extends BaseHttpModel{
             @Override
             public void onFail(int errorCode, String errorMessage) {
                 Message msg = Message.obtain();
-                msg.what = 0;
+                msg.what = FAIL;
                 msg.obj = errorMessage;
                 mHandler.sendMessage(msg);
             }
@@ -64,10 +64,10 @@ public class JuheLoginModel extends BaseHttpModel{
                 Message msg = Message.obtain();
                 // A response can arrive with any status, but only 200 counts as success.
                 if(response.getStatus() == 200){
-                    msg.what = 1;
+                    msg.what = SUCCESS;
                     msg.obj = response;
                 }else {
-                    msg.what = 0;
+                    msg.what = FAIL;
                     // A non-200 failure carries a JSON string such as
                     // {"status":500,"msg":"error"}, so the receiver keeps the status. If building
                     // it fails, only the message is passed.

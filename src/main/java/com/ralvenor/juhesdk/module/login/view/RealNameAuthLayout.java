@@ -19,9 +19,11 @@ import com.ralvenor.juhesdk.base.config.LogAction;
 import com.ralvenor.juhesdk.base.http.ResponseData;
 import com.ralvenor.juhesdk.base.http.api.TZHttpManager;
 import com.ralvenor.juhesdk.base.view.BaseLayout;
+import com.ralvenor.juhesdk.callback.JhSdkGlobalListener;
 import com.ralvenor.juhesdk.module.Global;
 import com.ralvenor.juhesdk.module.login.AddictionManager;
 import com.ralvenor.juhesdk.module.login.RealNameDialog;
+import com.ralvenor.juhesdk.module.login.SDKCommon;
 import com.ralvenor.juhesdk.module.login.presenter.RealNameAuthPresenter;
 import com.ralvenor.juhesdk.utils.ToastUtils;
 
@@ -156,8 +158,8 @@ public class RealNameAuthLayout extends BaseLayout {
             // reuses the login_result string stored in the dialog's bundle.
             if(limitTime > 0 && limit_status == 1){//触发防沉迷信息
                 Bundle bundle = mRealNameDialog.getBundle();
-                String data = bundle.getString("login_result");
-                JuheSdk.getInstance().getJhSdkGlobalListener().onLoginResult(1, data);
+                String data = bundle.getString(SDKCommon.LOGIN_RESULT);
+                JuheSdk.getInstance().getJhSdkGlobalListener().onLoginResult(JhSdkGlobalListener.SUCCESS, data);
             }
             ToastUtils.showToast(mRealNameDialog.getContext(), "实名认证成功", false);
             mRealNameDialog.dismiss();
