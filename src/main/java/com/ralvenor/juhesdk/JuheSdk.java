@@ -123,19 +123,19 @@ public class JuheSdk {
         ClassLoader classLoader = RePlugin.getHostClassLoader();
 
         try {
-            Class<?> aClass = classLoader.loadClass("com.ralvenor.common.callback.TZGameGlobalListener");
+            Class<?> listenerClass = classLoader.loadClass("com.ralvenor.common.callback.TZGameGlobalListener");
 
             // The host listener interface is reachable only through the host class loader. The
-            // proxy is therefore built with that loader and aClass, so it matches the third
+            // proxy is therefore built with that loader and listenerClass, so it matches the third
             // parameter type of the channel's init.
-            Object channelCallbackProxyLister = Proxy.newProxyInstance(classLoader, new Class[]{aClass}, new ChannelListenerProxy());
+            Object channelListenerProxy = Proxy.newProxyInstance(classLoader, new Class[]{listenerClass}, new ChannelListenerProxy());
 
             TZHttpManager.getInstance().sdkLog(activity, LogAction.JH_CHANNEL_INIT, "");
 
-            // getMethod needs exact parameter types. The third one must be the aClass loaded
+            // getMethod needs exact parameter types. The third one must be the listenerClass loaded
             // above.
-            Method declaredMethod = this.channelApiClass.getMethod("init", Activity.class, HashMap.class, aClass);
-            declaredMethod.invoke(this.channelInstance, activity, config, channelCallbackProxyLister);
+            Method init = this.channelApiClass.getMethod("init", Activity.class, HashMap.class, listenerClass);
+            init.invoke(this.channelInstance, activity, config, channelListenerProxy);
         } catch (Exception e) {
             e.printStackTrace();
             this.jhSdkGlobalListener.onInitResult(JhSdkGlobalListener.FAILURE, "渠道初始化失败");
@@ -179,11 +179,11 @@ public class JuheSdk {
 
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    int nStatus = jsonObject.optInt("status");
+                    int status = jsonObject.optInt("status");
                     // Status -3007 opens the RealNameDialog addiction-remind layout instead of
                     // reporting to the game. Any other status, or a msg that is not JSON, reaches
                     // the game as onLoginResult(JhSdkGlobalListener.FAILURE, msg).
-                    if (nStatus == -3007) {
+                    if (status == -3007) {
                         RealNameDialog dialog = new RealNameDialog(JuheSdk.getInstance().getActivity());
                         dialog.showAddictionRemindLayout(jsonObject);
                         dialog.show();
@@ -200,8 +200,8 @@ public class JuheSdk {
 
     private void channelLogin(Activity activity) {
         try {
-            Method declaredMethod = this.channelApiClass.getMethod("login", Activity.class);
-            declaredMethod.invoke(this.channelInstance, activity);
+            Method login = this.channelApiClass.getMethod("login", Activity.class);
+            login.invoke(this.channelInstance, activity);
         } catch (Exception e) {
             e.printStackTrace();
             this.jhSdkGlobalListener.onLoginResult(JhSdkGlobalListener.FAILURE, "渠道登录失败");
@@ -259,12 +259,12 @@ public class JuheSdk {
 
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
-                    int nStatus = jsonObject.optInt("status");
-                    String Msg = jsonObject.optString("msg");
+                    int status = jsonObject.optInt("status");
+                    String serverMsg = jsonObject.optString("msg");
                     // Status -2012 only shows the server msg as a toast. The game receives no
                     // onPayResult in this case.
-                    if (nStatus == -2012) {
-                        ToastUtils.showToast(activity, Msg, true);
+                    if (status == -2012) {
+                        ToastUtils.showToast(activity, serverMsg, true);
                     } else {
                         JuheSdk.this.jhSdkGlobalListener.onPayResult(JhSdkGlobalListener.FAILURE, msg);
                         TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_PAY_FAIL, "");
@@ -281,13 +281,13 @@ public class JuheSdk {
         payModel.executeTask();
     }
 
-    private void channelPay(Activity activity, String orderResMap) {
+    private void channelPay(Activity activity, String orderData) {
         LogUtils.d("JuheSdk channelPay is called");
 
         try {
             TZHttpManager.getInstance().sdkLog(getInstance().getContext(), LogAction.JH_CHANNEL_PAY, "");
-            Method declaredMethod = this.channelApiClass.getMethod("pay", Activity.class, String.class);
-            declaredMethod.invoke(this.channelInstance, activity, orderResMap);
+            Method pay = this.channelApiClass.getMethod("pay", Activity.class, String.class);
+            pay.invoke(this.channelInstance, activity, orderData);
         } catch (Exception e) {
             e.printStackTrace();
             this.jhSdkGlobalListener.onPayResult(JhSdkGlobalListener.FAILURE, "渠道支付失败");
@@ -320,8 +320,8 @@ public class JuheSdk {
         // value opens the OpenCustomerService web view.
         if (AppUtils.getMetaInfo(this.mActivity.getApplicationContext(), "TZ_CHANNEL_HAS_CUSTOMER_SERVICE").equals("true")) {
             try {
-                Method declaredMethod = this.channelApiClass.getMethod("openCustomerService", String.class);
-                declaredMethod.invoke(this.channelInstance, param);
+                Method openCustomerService = this.channelApiClass.getMethod("openCustomerService", String.class);
+                openCustomerService.invoke(this.channelInstance, param);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -366,8 +366,8 @@ public class JuheSdk {
         LogUtils.d("JuheSdk logout is called");
 
         try {
-            Method declaredMethod = this.channelApiClass.getMethod("logout", Activity.class);
-            declaredMethod.invoke(this.channelInstance, activity);
+            Method logout = this.channelApiClass.getMethod("logout", Activity.class);
+            logout.invoke(this.channelInstance, activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,8 +406,8 @@ public class JuheSdk {
         LogUtils.d("JuheSdk enterGame is called");
 
         try {
-            Method createRole = this.channelApiClass.getMethod("enterGame", Map.class);
-            createRole.invoke(this.channelInstance, roleInfo);
+            Method enterGame = this.channelApiClass.getMethod("enterGame", Map.class);
+            enterGame.invoke(this.channelInstance, roleInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -419,8 +419,8 @@ public class JuheSdk {
         this.updateRoleInfo("up_level", roleInfo);
 
         try {
-            Method createRole = this.channelApiClass.getMethod("roleUpGrade", Map.class);
-            createRole.invoke(this.channelInstance, roleInfo);
+            Method roleUpGrade = this.channelApiClass.getMethod("roleUpGrade", Map.class);
+            roleUpGrade.invoke(this.channelInstance, roleInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -461,8 +461,8 @@ public class JuheSdk {
 
         try {
             ClassLoader classLoader = RePlugin.getHostClassLoader();
-            Class<?> aClass = classLoader.loadClass("com.ralvenor.common.utils.ChannelUtils");
-            Method getChannelApi = aClass.getMethod("getChannelApi", Context.class);
+            Class<?> channelUtilsClass = classLoader.loadClass("com.ralvenor.common.utils.ChannelUtils");
+            Method getChannelApi = channelUtilsClass.getMethod("getChannelApi", Context.class);
             this.channelInstance = getChannelApi.invoke(null, context);
             this.channelApiClass = classLoader.loadClass("com.ralvenor.common.api.ChannelApi");
             Method applicationOnCreate = channelApiClass.getMethod("applicationOnCreate", Context.class);
@@ -587,8 +587,8 @@ public class JuheSdk {
         LogUtils.d("JuheSdk onRequestPermissionsResult is called");
 
         try {
-            Method onRequestPermissionResult = this.channelApiClass.getMethod("onRequestPermissionsResult", Integer.TYPE, String[].class, int[].class);
-            onRequestPermissionResult.invoke(this.channelInstance, requestCode, permissions, grantResults);
+            Method onRequestPermissionsResult = this.channelApiClass.getMethod("onRequestPermissionsResult", Integer.TYPE, String[].class, int[].class);
+            onRequestPermissionsResult.invoke(this.channelInstance, requestCode, permissions, grantResults);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,10 +75,10 @@ public class BaseHttpUtils {
         StringBuilder sb = new StringBuilder();
         Iterator<Map.Entry<String, String>> iterator = entrySet.iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, String> referer = iterator.next();
-            sb.append(referer.getKey());
+            Map.Entry<String, String> entry = iterator.next();
+            sb.append(entry.getKey());
             sb.append("=");
-            sb.append(referer.getValue());
+            sb.append(entry.getValue());
             if (iterator.hasNext()) {
                 sb.append("&");
             }

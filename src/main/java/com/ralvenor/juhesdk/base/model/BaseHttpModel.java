@@ -75,12 +75,12 @@ public abstract class BaseHttpModel implements IModel {
 
 	@Override
 	public void executeTask() {
-        Context currentActivity = RePlugin.getHostContext();
-        if(currentActivity == null) {
-            currentActivity = JuheSdk.getInstance().getContext();
+        Context context = RePlugin.getHostContext();
+        if(context == null) {
+            context = JuheSdk.getInstance().getContext();
         }
         // Every model is sent as a form POST; mParams is held by reference, not copied.
-        TZHttpManager.getInstance().postRequest(currentActivity, getRequestUrl(), mParams,
+        TZHttpManager.getInstance().postRequest(context, getRequestUrl(), mParams,
                 new TZHttpClient.OpenCallBack() {
                     @Override
                     public void onFail(int code, String error) {

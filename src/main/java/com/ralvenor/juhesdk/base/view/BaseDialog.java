@@ -18,7 +18,7 @@ public abstract class BaseDialog extends Dialog {
     /**
      * Sticky immersive mode: the bars stay hidden, show briefly after a swipe, then hide again.
      */
-    private final int uiFlag19 = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    private final int immersiveFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -33,8 +33,8 @@ public abstract class BaseDialog extends Dialog {
         setOwnerActivity(ctx);
 
         // Uses the plugin context when RePlugin supplies one, otherwise the owner activity.
-        Context currentActivity = RePlugin.getPluginContext();
-        tzContext = currentActivity != null ? currentActivity : ctx;
+        Context pluginContext = RePlugin.getPluginContext();
+        tzContext = pluginContext != null ? pluginContext : ctx;
 
         // layoutInDisplayCutoutMode exists from API 28. SHORT_EDGES lets the dialog draw into the
         // cutout area.
@@ -56,12 +56,12 @@ public abstract class BaseDialog extends Dialog {
         final Window window = getWindow();
         // The system can clear these flags, so they are applied again on start, on each visibility
         // change and when focus returns.
-        window.getDecorView().setSystemUiVisibility(uiFlag19);
+        window.getDecorView().setSystemUiVisibility(immersiveFlags);
         window.getDecorView().setOnSystemUiVisibilityChangeListener(
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
-                        window.getDecorView().setSystemUiVisibility(uiFlag19);
+                        window.getDecorView().setSystemUiVisibility(immersiveFlags);
                     }
                 });
     }
@@ -70,7 +70,7 @@ public abstract class BaseDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
+            getWindow().getDecorView().setSystemUiVisibility(immersiveFlags);
         }
     }
 

@@ -61,11 +61,11 @@ public class OpenCustomerService {
                     if (act_param == null) {
                         return;
                     }
-                    String wjx_url = act_param.optString("H5Url");
-                    if (TextUtils.isEmpty(wjx_url)) {
+                    String h5_url = act_param.optString("H5Url");
+                    if (TextUtils.isEmpty(h5_url)) {
                         return;
                     }
-                    Uri.Builder builder = Uri.parse(wjx_url).buildUpon();
+                    Uri.Builder builder = Uri.parse(h5_url).buildUpon();
                     builder.appendQueryParameter("platform", "android");
                     builder.appendQueryParameter("user_token", Global.getInstance().getToken());
                     builder.appendQueryParameter("user_id", Global.getInstance().getUserID());
@@ -95,7 +95,7 @@ public class OpenCustomerService {
                         // parameters added to m_url.
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(wjx_url));
+                        intent.setData(Uri.parse(h5_url));
                         context.startActivity(intent);
                     }
                 } catch (JSONException e) {

@@ -15,17 +15,17 @@ import org.json.JSONArray;
  */
 public class LinksRequest {
     private ArrayList<String> linkList;
-    public static LinksRequest specifyDomain;
+    public static LinksRequest instance;
 
     public static LinksRequest getInstance() {
-        if (specifyDomain == null) {
+        if (instance == null) {
             synchronized (LinksRequest.class) {
-                if (specifyDomain == null) {
-                    specifyDomain = new LinksRequest();
+                if (instance == null) {
+                    instance = new LinksRequest();
                 }
             }
         }
-        return specifyDomain;
+        return instance;
     }
 
     /** 指定域名 */
@@ -43,26 +43,26 @@ public class LinksRequest {
         for (int i = 0; i < links.length(); i++) {
             linkList.add(links.optString(i));
         }
-        startPost(context);
+        startGet(context);
     }
 
-    private void startPost(Context context) {
+    private void startGet(Context context) {
         if (linkList == null) {
             return;
         }
         if (linkList.size() == 0) {
             return;
         }
-        // Pops the head; httpPost then calls back into startPost. The list drains recursively, one
+        // Pops the head; httpGet then calls back into startGet. The list drains recursively, one
         // call deep per link, and stops when empty.
-        httpPost(context, linkList.remove(0));
+        httpGet(context, linkList.remove(0));
     }
 
-    public void httpPost(Context context, String url) {
+    public void httpGet(Context context, String url) {
         HashMap<String, String> params = new HashMap<>();
 
         // The null callback means responses are ignored.
         TZHttpClient.getInstance().get(context, url, params, null);
-        startPost(context);
+        startGet(context);
     }
 }

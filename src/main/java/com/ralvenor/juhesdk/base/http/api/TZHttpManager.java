@@ -68,7 +68,7 @@ public class TZHttpManager {
         hashMap.put("system","");
         hashMap.put("juhesdk_plugin_version",GlobalParamCache.getInstance().getPluginVersion());
         // Log results are only written to the log and are never passed back to the caller.
-        sdlLogRequest(context,hashMap, new TZHttpClient.OpenCallBack() {
+        sdkLogRequest(context,hashMap, new TZHttpClient.OpenCallBack() {
             @Override
             public void onFail(int code, String msg) {
                 LogUtils.noDebug("sdk log : fail:"+msg);
@@ -113,7 +113,7 @@ public class TZHttpManager {
      *
      * @param params
      */
-    private void sdlLogRequest(final Context context, HashMap<String, String> params,final TZHttpClient.OpenCallBack openCallBack) {
+    private void sdkLogRequest(final Context context, HashMap<String, String> params,final TZHttpClient.OpenCallBack openCallBack) {
         String httpUrlHead = SDKUtils.getSDKURL(context);
         String url = httpUrlHead + TZApiUrl.SDK_LOG;
         // The params get the common device fields here. postRequest then adds them again,
