@@ -18,7 +18,7 @@ public class GlobalParamCache {
     }
 
     public static GlobalParamCache getInstance() {
-        return GlobalParamCache.LazyHolder.INSTANCE;
+        return LazyHolder.INSTANCE;
     }
 
     /**

@@ -53,7 +53,7 @@ public class JuheSdk {
 
 
     public static JuheSdk getInstance() {
-        return JuheSdk.LazyHolder.INSTANCE;
+        return LazyHolder.INSTANCE;
     }
 
     private JuheSdk() {
@@ -75,12 +75,12 @@ public class JuheSdk {
         this.mActivity = activity;
         // Only the application context is kept, and only weakly. getContext returns null once it
         // is collected, and it needs init to have run first.
-        this.contextWeakReference = new WeakReference(activity.getApplicationContext());
+        this.contextWeakReference = new WeakReference<>(activity.getApplicationContext());
         this.jhSdkGlobalListener = jhSdkGlobalListener;
         GlobalParamCache.getInstance().init(config);
 
         // 初始化
-        InitModel init = new InitModel(new HashMap(), new TzCallback<ResponseData>() {
+        InitModel init = new InitModel(new HashMap<>(), new TzCallback<ResponseData>() {
             public void onSuccess(ResponseData data) {
                 LogUtils.d("聚合SDK初始化成功");
                 InitHandler.handleInitRsp(data, new TzCallback<String>() {
@@ -221,7 +221,7 @@ public class JuheSdk {
             return;
         }
 
-        HashMap<String, String> orderMap = new HashMap();
+        HashMap<String, String> orderMap = new HashMap<>();
         // user_id and token come from the last successful jhLogin. After a logout they are "".
         orderMap.put("sdk", GlobalParamCache.getInstance().getChannelName());
         orderMap.put("user_id", Global.getInstance().getUserID());
@@ -601,14 +601,9 @@ public class JuheSdk {
      */
     private static class LazyHolder {
         private static final JuheSdk INSTANCE = new JuheSdk();
-
-        private LazyHolder() {
-        }
     }
 
     static class ChannelListenerProxy implements InvocationHandler {
-        ChannelListenerProxy() {
-        }
 
         /**
          * Dispatches by method name only. Any name not listed here, including Object methods, does
@@ -651,7 +646,7 @@ public class JuheSdk {
                 }
 
                 String channelName = GlobalParamCache.getInstance().getChannelName();
-                HashMap<String, String> loginResMap = new HashMap();
+                HashMap<String, String> loginResMap = new HashMap<>();
                 loginResMap.put("sdk", channelName);
                 loginResMap.put("uid", jsonObject.optString("uid"));
                 loginResMap.put("token", jsonObject.optString("token"));
@@ -661,9 +656,9 @@ public class JuheSdk {
             } else if (method.getName().equals("onPayResult")) {
                 // The game is notified before the log. Code 1 and any other code are logged
                 // differently.
-                JuheSdk.getInstance().jhSdkGlobalListener.onPayResult((Integer) args[0], (String) args[1]);
                 int code = (Integer) args[0];
                 String msg = (String) args[1];
+                JuheSdk.getInstance().jhSdkGlobalListener.onPayResult(code, msg);
                 if (code == JhSdkGlobalListener.SUCCESS) {
                     TZHttpManager.getInstance().sdkLog(JuheSdk.getInstance().getContext(), LogAction.JH_CHANNEL_PAY_SUCCESS, "");
                 } else {

@@ -52,7 +52,7 @@ public class TZHttpClient {
     }
 
     public static TZHttpClient getInstance() {
-        return TZHttpClient.LazyHolder.INSTANCE;
+        return LazyHolder.INSTANCE;
     }
 
 
@@ -129,9 +129,8 @@ public class TZHttpClient {
         LogUtils.w("[Post request]: > " + url + "?\n    " + BaseHttpUtils.getRequestParamsToString(mParams));
 
 
-        final String requestUrl = url;
         FormBody requestBody = formBuilder.build();
-        Request.Builder builder = new Request.Builder().url(requestUrl).post(requestBody);
+        Request.Builder builder = new Request.Builder().url(url).post(requestBody);
         if(headers!=null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue());
