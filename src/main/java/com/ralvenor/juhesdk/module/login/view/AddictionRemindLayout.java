@@ -29,8 +29,8 @@ public class AddictionRemindLayout extends BaseLayout {
     private Button btn;
     private JSONObject jsonData;
 
-    public AddictionRemindLayout(Context mCtx , RealNameDialog dialog,JSONObject jsonData) {
-        super(mCtx);
+    public AddictionRemindLayout(Context context , RealNameDialog dialog,JSONObject jsonData) {
+        super(context);
         this.mRealNameDialog = dialog;
         this.jsonData = jsonData;
     }

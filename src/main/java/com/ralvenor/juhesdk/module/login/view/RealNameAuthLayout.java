@@ -47,8 +47,8 @@ public class RealNameAuthLayout extends BaseLayout {
 
     private RealNameAuthPresenter realNameAuthPresenter;
 
-    public RealNameAuthLayout(Context mCtx, RealNameDialog dialog) {
-        super(mCtx);
+    public RealNameAuthLayout(Context context, RealNameDialog dialog) {
+        super(context);
         this.mRealNameDialog = dialog;
     }
 
